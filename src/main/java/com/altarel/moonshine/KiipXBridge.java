@@ -40,6 +40,7 @@ public class KiipXBridge {
 					@Override
 					public void onContent(Kiip kiip, String achievement, int quantity,
 							String transaction, String signature) {
+						moonshine.addCoins(quantity);
 					}
 				};
 				Kiip.getInstance().setOnContentListener(listener);

@@ -1,0 +1,19 @@
+package com.altarel.moonshine.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+	final String sku;
+	private final String price;
+
+	SkuDetails(String json) throws JSONException {
+		JSONObject o = new JSONObject(json);
+		sku = o.getString("productId");
+		price = o.optString("price");
+	}
+
+	public String getPrice() {
+		return price;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tapjoy's spend callback.
+package com.tapjoy;
+
+public interface TapjoySpendPointsNotifier {
+	void getSpendPointsResponse(String currencyName, int pointTotal);
+	void getSpendPointsResponseFailed(String error);
+}
