@@ -22,5 +22,4 @@ public class Purchase {
 	public String getDeveloperPayload() {
 		return developerPayload;
 	}
-
 }
