@@ -91,8 +91,9 @@ public class IabHelper {
 		try {
 			Bundle owned = service.getPurchases(3, packageName, "inapp", null);
 			List<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+			List<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 			for (int i = 0; i < data.size(); i++) {
-				Purchase purchase = verified(data.get(i), owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").get(i));
+				Purchase purchase = verified(data.get(i), signatures.get(i));
 				if (purchase == null) return new IabResult(-1003);
 				inventory.purchases.put(purchase.getSku(), purchase);
 			}
